@@ -1,0 +1,43 @@
+package laser.littlejil.eclipse.project;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import laser.lj.ast.structure.Module;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.CoreException;
+
+/**
+ * A project with the Little-JIL nature, whose modules are its top-level .ljx files.
+ */
+public class LittleJilProject {
+	private IProject project_;
+
+	LittleJilProject(IProject project) {
+		project_ = project;
+	}
+
+	/**
+	 * Reads each top-level .ljx file anew, so that the modules are the files as they are saved.
+	 * 
+	 * @return the modules, one a file.
+	 * @throws IllegalStateException
+	 *             if the project's members or a file can't be read.
+	 */
+	public List<Module> getModules() {
+		List<Module> modules = new ArrayList<Module>();
+		try {
+			for (IResource res : project_.members()) {
+				if (res instanceof IFile && "ljx".equalsIgnoreCase(res.getFileExtension())) {
+					modules.add(ModelManager.readModule(new ModuleFile((IFile) res)));
+				}
+			}
+		} catch (CoreException e) {
+			throw new IllegalStateException(e.getMessage(), e);
+		}
+		return modules;
+	}
+}
