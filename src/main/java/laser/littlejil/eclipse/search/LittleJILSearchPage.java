@@ -104,6 +104,17 @@ public class LittleJILSearchPage extends DialogPage implements ISearchPage,
 		setControl(result);
 	}
 
+	/**
+	 * The platform enables its Search button whenever it shows a page, so it is set again from the
+	 * form here.
+	 */
+	@Override
+	public void setVisible(boolean visible) {
+		super.setVisible(visible);
+		if (visible)
+			((LittleJILSearchPageComponent) getControl()).updateOKStatus();
+	}
+
 	public void setSearchEnable(boolean enabled) {
 		getContainer().setPerformActionEnabled(enabled);
 	}
