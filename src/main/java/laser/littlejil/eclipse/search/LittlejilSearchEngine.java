@@ -37,8 +37,7 @@ public class LittlejilSearchEngine {
 	}
 
 	/**
-	 * Builds pattern_ from the '?' and '*' wildcards. Other characters pass to the regex
-	 * unchanged.
+	 * Builds pattern_ from the '?' and '*' wildcards. Other characters match literally.
 	 */
 	private void compilePattern() {
 		String patternString = input_.getPattern();
@@ -48,9 +47,10 @@ public class LittlejilSearchEngine {
 		if (!input_.isCaseSensitive())
 			patternString = patternString.toLowerCase();
 
-		// Translate the wildcards '?' and '*' into regular expression syntax
-		patternString = patternString.replace("?", "[\\p{ASCII}]");
-		patternString = patternString.replace("*", "[\\p{ASCII}]*");
+		// Quote the text, then translate the wildcards '?' and '*' into regular expression syntax
+		patternString = Pattern.quote(patternString);
+		patternString = patternString.replace("?", "\\E[\\p{ASCII}]\\Q");
+		patternString = patternString.replace("*", "\\E[\\p{ASCII}]*\\Q");
 
 		pattern_ = Pattern.compile(patternString);
 	}

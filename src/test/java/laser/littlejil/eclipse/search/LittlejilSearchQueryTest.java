@@ -91,6 +91,9 @@ public class LittlejilSearchQueryTest {
 				"step 'Review': Release/ROOT > Review/SEQUENTIAL"), describe(search(input("Re*", true), release)));
 		assertEquals(0, search(input("re?ease", true), release).getMatchCount());
 		assertEquals(1, search(input("Re?ease", true), release).getMatchCount());
+		// other characters match literally
+		assertEquals(0, search(input("Check.Tree", true), release).getMatchCount());
+		assertEquals(0, search(input("Tree)", true), release).getMatchCount());
 	}
 
 	@Test
