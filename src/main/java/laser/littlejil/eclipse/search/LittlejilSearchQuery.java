@@ -34,7 +34,7 @@ public class LittlejilSearchQuery implements ISearchQuery {
 	}
 
 	/**
-	 * Created lazily on first call and then reused, so every run adds into the same result.
+	 * Created lazily on first call and then reused; each run empties it first.
 	 */
 	public LittlejilSearchResult getSearchResult() {
 		if (result_ == null)
@@ -44,6 +44,7 @@ public class LittlejilSearchQuery implements ISearchQuery {
 
 	public IStatus run(IProgressMonitor monitor) throws OperationCanceledException {
 		LittlejilSearchResult result = getSearchResult();
+		result.removeAll();
 
 		LittlejilSearchEngine engine = new LittlejilSearchEngine(input_, result);
 		engine.run();

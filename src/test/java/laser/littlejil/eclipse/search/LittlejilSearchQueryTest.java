@@ -65,6 +65,11 @@ public class LittlejilSearchQueryTest {
 		assertEquals(List.of("step 'Build': Release/ROOT > Build/SEQUENTIAL"), describe(result));
 		assertEquals("'Bu?ld' - 1 matches found", result.getLabel());
 		assertEquals("release.ljx", result.getGroups().iterator().next().getModule().getName());
+
+		// a rerun replaces the matches
+		((LittlejilSearchQuery) result.getQuery()).run(new NullProgressMonitor());
+		assertEquals(1, result.getMatchCount());
+		assertEquals(1, result.getGroups().iterator().next().getMacthes().size());
 	}
 
 	@Test
