@@ -122,23 +122,14 @@ public class LittlejilSearchEngine {
 				return;
 			}
 
-			// A null list here, or a null handler list further down, returns before any later
-			// child groups are visited.
-			if (step.getSubsteps() == null) {
-				context_.pop();
-				return;
-			}
+			// A null list skips only its own child group.
+			if (step.getSubsteps() != null)
+				for (Connector sub : step.getSubsteps())
+					search(sub.getTarget(), ChildStepType.convert(step.getStepKind()));
 
-			for (Connector sub : step.getSubsteps())
-				search(sub.getTarget(), ChildStepType.convert(step.getStepKind()));
-
-			if (step.getHandlers() == null) {
-				context_.pop();
-				return;
-			}
-
-			for (Connector handler : step.getHandlers())
-				search(handler.getTarget(), ChildStepType.HANDLER);
+			if (step.getHandlers() != null)
+				for (Connector handler : step.getHandlers())
+					search(handler.getTarget(), ChildStepType.HANDLER);
 
 			if (step.getReactions() == null) {
 				context_.pop();
