@@ -5,13 +5,14 @@ import java.util.List;
 
 import laser.lj.ast.structure.Module;
 
+import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
 
 /**
- * A project with the Little-JIL nature, whose modules are its top-level .ljx files.
+ * A project with the Little-JIL nature, whose modules are its .ljx files, in folders too.
  */
 public class LittleJilProject {
 	private IProject project_;
@@ -21,7 +22,7 @@ public class LittleJilProject {
 	}
 
 	/**
-	 * Reads each top-level .ljx file anew, so that the modules are the files as they are saved.
+	 * Reads each .ljx file anew, so that the modules are the files as they are saved.
 	 * 
 	 * @return the modules, one a file.
 	 * @throws IllegalStateException
@@ -30,14 +31,20 @@ public class LittleJilProject {
 	public List<Module> getModules() {
 		List<Module> modules = new ArrayList<Module>();
 		try {
-			for (IResource res : project_.members()) {
-				if (res instanceof IFile && "ljx".equalsIgnoreCase(res.getFileExtension())) {
-					modules.add(ModelManager.readModule(new ModuleFile((IFile) res)));
-				}
-			}
+			addModules(project_, modules);
 		} catch (CoreException e) {
 			throw new IllegalStateException(e.getMessage(), e);
 		}
 		return modules;
+	}
+
+	private static void addModules(IContainer container, List<Module> modules) throws CoreException {
+		for (IResource res : container.members()) {
+			if (res instanceof IContainer) {
+				addModules((IContainer) res, modules);
+			} else if (res instanceof IFile && "ljx".equalsIgnoreCase(res.getFileExtension())) {
+				modules.add(ModelManager.readModule(new ModuleFile((IFile) res)));
+			}
+		}
 	}
 }

@@ -97,10 +97,9 @@ public class LJSearchResultLabelProvider extends LabelProvider {
 			// For example, a STEP match on "Build" is shown as: step 'Build'.
 			return getDescription(sm.getKind())+" '" + sm.getMatchText()+"'";	
 		} else if (element instanceof LittlejilMatchGroup) {
-			// Shown as project and module name, e.g. project P with module M gives "P.M". This
-			// assumes the module's parent is a project; any other parent fails the cast.
+			// Shown as project and module name, e.g. project P with module M gives "P.M".
 			IResource module = ((LittlejilMatchGroup) element).getModule();
-			IProject project = (IProject) module.getParent();
+			IProject project = module.getProject();
 			return project.getName() + "." + module.getName();
 		}
 		return "";

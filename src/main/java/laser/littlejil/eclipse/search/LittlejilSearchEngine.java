@@ -60,8 +60,7 @@ public class LittlejilSearchEngine {
 	 * no module matches.
 	 */
 	private Module getModule(IResource ljxFile) {
-		// The cast requires the .ljx file to sit directly under a project.
-		currentProject_ = (IProject) ljxFile.getParent();
+		currentProject_ = ljxFile.getProject();
 		LittleJilProject ljProj = ModelManager.getManager().getLittleJilProject(currentProject_);
 		for (Object element : ljProj.getModules()) {
 			Module m = (Module) element;

@@ -11,7 +11,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
@@ -32,24 +34,41 @@ class Fixtures {
 		when(p.hasNature(NATURE)).thenReturn(littleJil);
 		when(p.members()).thenReturn(new IResource[0]);
 		when(p.getAdapter(IResource.class)).thenReturn(p);
+		when(p.getProject()).thenReturn(p);
 		return p;
 	}
 
+	static IFolder folder(IProject project, String name) throws CoreException {
+		IFolder f = mock(IFolder.class);
+		when(f.getName()).thenReturn(name);
+		when(f.getParent()).thenReturn(project);
+		when(f.getProject()).thenReturn(project);
+		when(f.members()).thenReturn(new IResource[0]);
+		addMember(project, f);
+		return f;
+	}
+
 	/**
-	 * A file at the project's top level, whose contents are read from the path.
+	 * A file in the project or folder, whose contents are read from the path.
 	 */
-	static IFile file(IProject project, String name, Path path) throws CoreException {
+	static IFile file(IContainer parent, String name, Path path) throws CoreException {
+		IProject project = parent.getProject();
 		IFile f = mock(IFile.class);
 		when(f.getName()).thenReturn(name);
 		when(f.getFileExtension()).thenReturn(name.substring(name.lastIndexOf('.') + 1));
-		when(f.getParent()).thenReturn(project);
+		when(f.getParent()).thenReturn(parent);
+		when(f.getProject()).thenReturn(project);
 		when(f.getLocationURI()).thenReturn(path.toUri());
 		when(f.getContents(true)).thenAnswer(i -> Files.newInputStream(path));
 		when(f.getAdapter(IResource.class)).thenReturn(f);
-		List<IResource> members = new ArrayList<IResource>(Arrays.asList(project.members()));
-		members.add(f);
-		when(project.members()).thenReturn(members.toArray(new IResource[0]));
+		addMember(parent, f);
 		return f;
+	}
+
+	private static void addMember(IContainer parent, IResource member) throws CoreException {
+		List<IResource> members = new ArrayList<IResource>(Arrays.asList(parent.members()));
+		members.add(member);
+		when(parent.members()).thenReturn(members.toArray(new IResource[0]));
 	}
 
 	/**

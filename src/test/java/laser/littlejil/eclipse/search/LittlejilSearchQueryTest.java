@@ -149,6 +149,13 @@ public class LittlejilSearchQueryTest {
 		Files.writeString(path, "<module><step name=\"New\" kind=\"LEAF\"/></module>");
 		assertEquals(List.of("step 'New': New/ROOT"), describe(search(input("*", true), file)));
 
+		Path nestedPath = folder_.newFile("n.ljx").toPath();
+		Files.writeString(nestedPath, "<module><step name=\"In (folder)\" kind=\"LEAF\"/></module>");
+		IFile nested = Fixtures.file(Fixtures.folder(project, "models"), "n.ljx", nestedPath);
+		LittlejilSearchResult inFolder = search(input("In*", true), nested);
+		assertEquals(List.of("step 'In (folder)': In (folder)/ROOT"), describe(inFolder));
+		assertEquals("P.n.ljx", new LJSearchResultLabelProvider().getText(inFolder.getGroups().iterator().next()));
+
 		Files.writeString(path, "<module><step name=\"Odd\" kind=\"ODD\"/></module>");
 		try {
 			search(input("*", true), file);
