@@ -23,7 +23,7 @@ public class LJSearchResultContentProvider implements ITreeContentProvider {
 			Object child = ((LittlejilMatch) parentElement).getElement();
 			return new Object[] { child };
 		} else if (parentElement instanceof LittlejilMatchGroup) {
-			List<LittlejilMatch> children = ((LittlejilMatchGroup) parentElement).getMacthes();
+			List<LittlejilMatch> children = ((LittlejilMatchGroup) parentElement).getMatches();
 			return children.toArray(new Object[children.size()]);
 		} else if (parentElement instanceof LittlejilSearchResult) {
 			Collection<LittlejilMatchGroup> groups = ((LittlejilSearchResult) parentElement).getGroups();

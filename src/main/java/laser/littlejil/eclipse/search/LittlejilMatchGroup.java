@@ -12,11 +12,11 @@ import org.eclipse.core.resources.IResource;
 public class LittlejilMatchGroup {
 	private IResource module_;
 
-	private List<LittlejilMatch> macthes_;
+	private List<LittlejilMatch> matches_;
 
 	public LittlejilMatchGroup(IResource module) {
 		module_ = module;
-		macthes_ = new ArrayList<LittlejilMatch>();
+		matches_ = new ArrayList<LittlejilMatch>();
 	}
 
 	public IResource getModule() {
@@ -30,8 +30,8 @@ public class LittlejilMatchGroup {
 	/**
 	 * This is the live list; adding to it directly skips the duplicate check in addMatch.
 	 */
-	public List<LittlejilMatch> getMacthes() {
-		return macthes_;
+	public List<LittlejilMatch> getMatches() {
+		return matches_;
 	}
 
 	/**
@@ -39,8 +39,8 @@ public class LittlejilMatchGroup {
 	 * returns false.
 	 */
 	public boolean addMatch(LittlejilMatch match) {
-		if (!macthes_.contains(match)) {
-			macthes_.add(match);
+		if (!matches_.contains(match)) {
+			matches_.add(match);
 			return true;
 		}
 		return false;

@@ -46,7 +46,7 @@ public class LittlejilSearchQueryTest {
 		List<String> found = new ArrayList<String>();
 		LJSearchResultLabelProvider labels = new LJSearchResultLabelProvider();
 		for (LittlejilMatchGroup group : result.getGroups()) {
-			for (LittlejilMatch m : group.getMacthes()) {
+			for (LittlejilMatch m : group.getMatches()) {
 				StringBuilder s = new StringBuilder(labels.getText(m)).append(":");
 				for (StepResultNode n = (StepResultNode) m.getElement(); n != null; n = n.getChild())
 					s.append(n.getParent() == null ? " " : " > ").append(labels.getText(n)).append('/')
@@ -69,7 +69,7 @@ public class LittlejilSearchQueryTest {
 		// a rerun replaces the matches
 		((LittlejilSearchQuery) result.getQuery()).run(new NullProgressMonitor());
 		assertEquals(1, result.getMatchCount());
-		assertEquals(1, result.getGroups().iterator().next().getMacthes().size());
+		assertEquals(1, result.getGroups().iterator().next().getMatches().size());
 	}
 
 	@Test
@@ -144,7 +144,7 @@ public class LittlejilSearchQueryTest {
 		LittlejilSearchResult both = search(input("O*", true), file, other);
 		assertEquals(2, both.getGroups().size());
 		for (LittlejilMatchGroup group : both.getGroups())
-			assertEquals(group.getModule() == file ? "Old" : "Other", group.getMacthes().get(0).getMatchText());
+			assertEquals(group.getModule() == file ? "Old" : "Other", group.getMatches().get(0).getMatchText());
 
 		Files.writeString(path, "<module><step name=\"New\" kind=\"LEAF\"/></module>");
 		assertEquals(List.of("step 'New': New/ROOT"), describe(search(input("*", true), file)));

@@ -63,7 +63,7 @@ public class LittlejilSearchResultViewPageTest {
 		query.run(new NullProgressMonitor());
 		result_ = query.getSearchResult();
 		group_ = result_.getGroups().iterator().next();
-		for (LittlejilMatch m : group_.getMacthes())
+		for (LittlejilMatch m : group_.getMatches())
 			matches_.put(m.getMatchText(), m);
 	}
 
