@@ -99,41 +99,41 @@ public class LittleJILSearchPageComponent extends Composite implements
 				1, 1));
 
 		// create the checkbox listeners
-		searchForButtons[0].addSelectionListener(new SelectionAdapter() {
+		searchForButtons[STEP].addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				input_.setSearchSteps(searchForButtons[STEP].getSelection());
 				updateOKStatus();
 			}
 		});
-		searchForButtons[1].addSelectionListener(new SelectionAdapter() {
+		searchForButtons[EXCEPTION].addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				input_.setSearchExceptions(searchForButtons[EXCEPTION]
 						.getSelection());
 				updateOKStatus();
 			}
 		});
-		searchForButtons[2].addSelectionListener(new SelectionAdapter() {
+		searchForButtons[PARAMETER].addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				input_.setSearchParameters(searchForButtons[PARAMETER]
 						.getSelection());
 				updateOKStatus();
 			}
 		});
-		searchForButtons[3].addSelectionListener(new SelectionAdapter() {
+		searchForButtons[CHANNEL].addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				input_.setSearchChannels(searchForButtons[CHANNEL]
 						.getSelection());
 				updateOKStatus();
 			}
 		});
-		searchForButtons[4].addSelectionListener(new SelectionAdapter() {
+		searchForButtons[RESOURCE].addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				input_.setSearchResources(searchForButtons[RESOURCE]
 						.getSelection());
 				updateOKStatus();
 			}
 		});
-		searchForButtons[5].addSelectionListener(new SelectionAdapter() {
+		searchForButtons[MESSAGE].addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				input_.setSearchMessages(searchForButtons[MESSAGE]
 						.getSelection());
@@ -204,12 +204,12 @@ public class LittleJILSearchPageComponent extends Composite implements
 		// Five equal columns hold six type boxes and the "all" box, so they wrap onto two rows.
 		result.setLayout(new GridLayout(5, true));
 
-		// the individual checkboxes; only the first is selected initially
+		// the individual checkboxes; only the step box is selected initially
 		searchForButtons = new Button[searchForText.length];
 		for (int i = 0; i < searchForText.length; i++) {
 			Button button = new Button(result, SWT.CHECK);
 			button.setText(searchForText[i]);
-			button.setSelection(i == 0);
+			button.setSelection(i == STEP);
 			button.setLayoutData(new GridData());
 			searchForButtons[i] = button;
 		}

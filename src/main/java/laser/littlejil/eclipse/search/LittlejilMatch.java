@@ -23,7 +23,7 @@ public class LittlejilMatch extends Match {
 	public LittlejilMatch(StepResultNode leaf, int kind, String matchText) {
 		// Zero offset and length: the match marks no text range, and only the step node identifies
 		// it.
-		super(leaf, 1, 0, 0);
+		super(leaf, UNIT_LINE, 0, 0);
 		kind_ = kind;
 		text_ = matchText;
 	}

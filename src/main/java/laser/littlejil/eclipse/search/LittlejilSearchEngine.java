@@ -179,16 +179,12 @@ public class LittlejilSearchEngine {
 		}
 	}
 
-	/**
-	 * The kind codes passed to createMatch are 0 step, 1 exception, 2 parameter, 3 channel, 4
-	 * resource and 5 message.
-	 */
 	private void matchParameter(InterfaceDeclaration decl) {
 		if (!input_.isSearchParameters())
 			return;
 
 		if (matchText(decl.getName()))
-			result_.addMatch(currentModule_, createMatch(2, decl.getName()));
+			result_.addMatch(currentModule_, createMatch(ILittlejilSearchConstants.PARAMETER, decl.getName()));
 	}
 
 	private void matchChannel(InterfaceDeclaration decl) {
@@ -196,7 +192,7 @@ public class LittlejilSearchEngine {
 			return;
 
 		if (matchText(decl.getName()))
-			result_.addMatch(currentModule_, createMatch(3, decl.getName()));
+			result_.addMatch(currentModule_, createMatch(ILittlejilSearchConstants.CHANNEL, decl.getName()));
 	}
 
 	private void matchResource(InterfaceDeclaration decl) {
@@ -204,7 +200,7 @@ public class LittlejilSearchEngine {
 			return;
 
 		if (matchText(decl.getName()))
-			result_.addMatch(currentModule_, createMatch(4, decl.getName()));
+			result_.addMatch(currentModule_, createMatch(ILittlejilSearchConstants.RESOURCE, decl.getName()));
 	}
 
 	private void matchException(InterfaceDeclaration decl) {
@@ -215,7 +211,7 @@ public class LittlejilSearchEngine {
 		String name = decl.getTemplate().getObjectType();
 
 		if (matchText(name))
-			result_.addMatch(currentModule_, createMatch(1, name));
+			result_.addMatch(currentModule_, createMatch(ILittlejilSearchConstants.EXCEPTION, name));
 	}
 
 	private void matchMessage(InterfaceDeclaration decl) {
@@ -228,7 +224,7 @@ public class LittlejilSearchEngine {
 			String name = decl.getTemplate().getObjectType();
 
 			if (matchText(name))
-				result_.addMatch(currentModule_, createMatch(5, name));
+				result_.addMatch(currentModule_, createMatch(ILittlejilSearchConstants.MESSAGE, name));
 		}
 	}
 
@@ -240,7 +236,7 @@ public class LittlejilSearchEngine {
 			name = ((StepDeclaration) s).getStepName();
 
 		if (matchText(name))
-			result_.addMatch(currentModule_, createMatch(0, name));
+			result_.addMatch(currentModule_, createMatch(ILittlejilSearchConstants.STEP, name));
 	}
 
 	/**
