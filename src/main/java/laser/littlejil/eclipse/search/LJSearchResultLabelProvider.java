@@ -17,7 +17,7 @@ public class LJSearchResultLabelProvider extends LabelProvider {
 	public static final String PREREQUISITE_ICON = "PREREQUISITE_ICON";
 	public static final String POSTREQUISITE_ICON = "POSTREQUISITE_ICON";
 
-	private static final String bp = "/laser/littlejil/eclipse/icons/";
+	private static final String ICON_PATH = "/laser/littlejil/eclipse/icons/";
 
 	@Override
 	public Image getImage(Object element) {
@@ -49,7 +49,7 @@ public class LJSearchResultLabelProvider extends LabelProvider {
 				if (img == null) {
 					reg.put(PREREQUISITE_ICON,
 							ImageDescriptor.createFromFile(
-									ImageManager.class, bp
+									ImageManager.class, ICON_PATH
 											+ "prereqyes.gif"));
 				}
 				return reg.get(PREREQUISITE_ICON);
@@ -58,7 +58,7 @@ public class LJSearchResultLabelProvider extends LabelProvider {
 				if (img == null) {
 					reg.put(POSTREQUISITE_ICON,
 							ImageDescriptor.createFromFile(
-									ImageManager.class, bp
+									ImageManager.class, ICON_PATH
 											+ "postreqyes.gif"));
 				}
 				return reg.get(POSTREQUISITE_ICON);

@@ -96,7 +96,7 @@ public class LittlejilSearchResultViewPage extends AbstractTextSearchViewPage {
 				return;
 			}
 
-			OpenStructureStepInDiagram(sn);
+			openStructureStepInDiagram(sn);
 		}
 	}
 
@@ -105,7 +105,7 @@ public class LittlejilSearchResultViewPage extends AbstractTextSearchViewPage {
 	 * opens directly. With several, the user picks one. The editor is opened by this id string,
 	 * and the step is selected only if the part is a SpatialEditor.
 	 */
-	private void OpenStructureStepInDiagram(StepResultNode sn){
+	private void openStructureStepInDiagram(StepResultNode sn){
 		Step s = null;
 		// Prerequisites and postrequisites are shown on the diagram of their owning step
 		if (sn.getChildType() == ChildStepType.POSTREQUISITE || sn.getChildType() == ChildStepType.PREREQUISITE) {
