@@ -62,9 +62,7 @@ public class LittlejilSearchEngine {
 	private Module getModule(IResource ljxFile) {
 		currentProject_ = ljxFile.getProject();
 		LittleJilProject ljProj = ModelManager.getManager().getLittleJilProject(currentProject_);
-		for (Object element : ljProj.getModules()) {
-			Module m = (Module) element;
-
+		for (Module m : ljProj.getModules()) {
 			ModuleFile mf = ModelManager.getModuleFileForModule(m);
 			if (mf.getLocationURI().equals(ljxFile.getLocationURI())) {
 				return m;

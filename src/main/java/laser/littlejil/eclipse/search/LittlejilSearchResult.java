@@ -111,9 +111,9 @@ public class LittlejilSearchResult extends AbstractTextSearchResult {
 			copiedListeners.addAll(listeners_);
 		}
 
-		Iterator listeners = copiedListeners.iterator();
+		Iterator<ISearchResultListener> listeners = copiedListeners.iterator();
 		while (listeners.hasNext()) {
-			((ISearchResultListener) listeners.next()).searchResultChanged(e);
+			listeners.next().searchResultChanged(e);
 		}
 	}
 

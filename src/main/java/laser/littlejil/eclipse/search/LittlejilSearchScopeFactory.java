@@ -105,7 +105,7 @@ public class LittlejilSearchScopeFactory {
     	IAdaptable[] elements= workingSet.getElements();
     	for (int i= 0; i < elements.length; i++) {
     		// Elements that do not adapt to IResource yield null and are skipped.
-    		IResource res= (IResource) elements[i].getAdapter(IResource.class);
+    		IResource res= elements[i].getAdapter(IResource.class);
     		if (res!= null && isLjxFile(res)) {
     			scope.addLjxFile(res);
     		}
