@@ -1,5 +1,8 @@
 package laser.littlejil.eclipse.search;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Stack;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -28,9 +31,11 @@ public class LittlejilSearchEngine {
 	private IProject currentProject_;
 	private IResource currentModule_;
 	private Pattern pattern_;
+	private Map<IProject, List<Module>> projectModules_;
 
 	public LittlejilSearchEngine(LittlejilSearchInput input, LittlejilSearchResult result) {
 		context_ = new Stack<StepNode>();
+		projectModules_ = new HashMap<IProject, List<Module>>();
 		input_ = input;
 		result_ = result;
 		compilePattern();
@@ -57,12 +62,17 @@ public class LittlejilSearchEngine {
 
 	/**
 	 * Finds the loaded Module whose file has the same location URI as ljxFile. Returns null when
-	 * no module matches.
+	 * no module matches. Each project's modules are read once per run.
 	 */
 	private Module getModule(IResource ljxFile) {
 		currentProject_ = ljxFile.getProject();
-		LittleJilProject ljProj = ModelManager.getManager().getLittleJilProject(currentProject_);
-		for (Module m : ljProj.getModules()) {
+		List<Module> modules = projectModules_.get(currentProject_);
+		if (modules == null) {
+			LittleJilProject ljProj = ModelManager.getManager().getLittleJilProject(currentProject_);
+			modules = ljProj.getModules();
+			projectModules_.put(currentProject_, modules);
+		}
+		for (Module m : modules) {
 			ModuleFile mf = ModelManager.getModuleFileForModule(m);
 			if (mf.getLocationURI().equals(ljxFile.getLocationURI())) {
 				return m;
